@@ -23,7 +23,7 @@ public class RestClient {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("http://203.0.113.10/")
+                .setEndpoint(System.getProperty("atmfinder.endpoint", "http://203.0.113.10/"))
                 .setClient(new OkClient(okHttpClient))
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
@@ -32,5 +32,9 @@ public class RestClient {
                 })
                 .build();
         restApi = restAdapter.create(RestApi.class);
+    }
+
+    public RestApi getApi() {
+        return restApi;
     }
 }

@@ -40,6 +40,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ import adapters.AtmListAdapter;
 import models.ATMInfo;
 import models.NearPlace;
 
-import networking.ApiClient;
+import networking.RestClient;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -82,7 +84,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
     ImageView emptySpaceImage;
     @Bind(R.id.emptyspacetext)
     CustomTextView emptySpaceTextView;
-    ApiClient atmApiClient;
+    RestClient atmApiClient;
     boolean hasLocation;
     double currentLatitude, currentLongitude;
     AtmListAdapter adapter;
@@ -116,7 +118,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(MainActivity.this);
-        atmApiClient = new ApiClient(MainActivity.this);
+        atmApiClient = new RestClient(MainActivity.this);
 
         //toolbar
         setSupportActionBar(toolbar);
@@ -133,7 +135,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestInterstitialAd();
             }
 
@@ -279,7 +281,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                 try {
                     showSortDialog();
                 } catch (Exception e) {
-                    com.a.a.a_2.a(e.getMessage());
+                    com.crash.report.CrashReporter.log(e.getMessage());
                 }
                 break;
         }
@@ -292,13 +294,13 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
 
     @Override
     protected void onResume() {
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -322,7 +324,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
     public void loadAtms(double latitude, double longitude) {
         // The spinner is hidden again on both success and failure.
         progressBar.setVisibility(View.VISIBLE);
-        atmApiClient.getService().getAllAtms(latitude, longitude, new Callback<NearPlace>() {
+        atmApiClient.getApi().getAllAtms(latitude, longitude, new Callback<NearPlace>() {
             @Override
             public void success(NearPlace nearPlace, retrofit.client.Response response) {
                 handleResponse(nearPlace, response);
@@ -440,7 +442,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
             intent.putExtra("LONG", adapter.getItems().get(position).getLongitude());
             intent.putExtra("ADDRESS", adapter.getItems().get(position).getBankAddress());
             intent.putExtra("BANKNAME", adapter.getItems().get(position).getBankName());
-            intent.putExtra("REFERENCE", adapter.getItems().get(position).getPlaceReference());
+            intent.putExtra("REFERENCE", adapter.getItems().get(position).getPlaceId());
             intent.putExtra("DISTANCE", String.valueOf(adapter.getItems().get(position).getDistance()));
             // A null status or time throws into the catch, which shows the toast instead of
             // opening the map.
@@ -673,7 +675,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
 
     private void requestInterstitialAd() {
         // A new ad is loaded only when both checks on interstitialAd are false.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }

@@ -46,7 +46,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import parsers.DirectionsJsonParser;
 
-import networking.ApiClient;
 import networking.RestClient;
 
 import utils.Analytics;
@@ -86,7 +85,7 @@ import views.CustomTextView;
  */
 public class MapActivity extends NavigationDrawerActivity implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback {
     ArrayAdapter<String> bankAdapter;
-    ApiClient apiClient;
+    RestClient apiClient;
     @Bind(R.id.activeline)
     View activeLine1;
     @Bind(R.id.activeline2)
@@ -139,7 +138,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        apiClient = new ApiClient(this);
+        apiClient = new RestClient(this);
         // Binding must come after setContentView, because the views are looked up in the inflated
         // layout. Every @Bind field is null before this call.
         ButterKnife.bind(this);
@@ -177,17 +176,17 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
      */
     private void addMarker(double latitude, double longitude, String name, String snippet, float zoom) {
         Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
-        marker.a(name);
-        marker.b(snippet);
+        marker.setTitle(name);
+        marker.setSnippet(snippet);
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_icon));
-        if (MainActivity.customLocation || singleAtmMode || customLocation) {
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
+        if (MainActivity.customLocationMode || singleAtmMode || customLocation) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
         } else {
             // The empty default makes parseDouble throw NumberFormatException when no current
             // location has been stored.
             double currentLat = Double.parseDouble(Prefs.getString("CURRENT_LAT", ""));
             double currentLng = Double.parseDouble(Prefs.getString("CURRENT_LNG", ""));
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLng), zoom));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLng), zoom));
 
         }
     }
@@ -200,15 +199,15 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
 
     private void addMarkerWithStatus(double latitude, double longitude, String name, String snippet, float zoom, final String status, final long time) {
         Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
-        marker.a(name);
-        marker.b(snippet);
+        marker.setTitle(name);
+        marker.setSnippet(snippet);
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_icon));
-        if (MainActivity.customLocation || singleAtmMode || customLocation) {
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
+        if (MainActivity.customLocationMode || singleAtmMode || customLocation) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
         } else {
             double currentLat = Double.parseDouble(Prefs.getString("CURRENT_LAT", ""));
             double currentLng = Double.parseDouble(Prefs.getString("CURRENT_LNG", ""));
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLng), zoom));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLng), zoom));
 
         }
         // A map has only one marker click listener, so each call replaces the previous one. Every
@@ -221,7 +220,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                 // case. If two ATMs share an address, the first one's details are shown.
                 for (ATMInfo marketInfo : atmList) {
                     String address = marketInfo.getBankAddress();
-                    if (address.equalsIgnoreCase(marker.a())) {
+                    if (address.equalsIgnoreCase(marker.getSnippet())) {
                         i_location = atmList.indexOf(marketInfo);
                         break;
                     }
@@ -325,12 +324,12 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                         // Distance is measured from the chosen place when one was given, otherwise
                         // from the origin passed in the intent.
                         if (placeLatitude == null && placeLongitude == null) {
-                            dist = MainActivity.distance(Double.parseDouble(originLatitude),
+                            dist = MainActivity.calculateDistance(Double.parseDouble(originLatitude),
                                     Double.parseDouble(originLongitude),
                                     Double.parseDouble(atmLatitude), Double.parseDouble(
                                             atmLongitude), "K");
                         } else {
-                            dist = MainActivity.distance(Double.parseDouble(placeLatitude),
+                            dist = MainActivity.calculateDistance(Double.parseDouble(placeLatitude),
                                     Double.parseDouble(placeLongitude),
                                     Double.parseDouble(atmLatitude), Double.parseDouble(
                                             atmLongitude), "K");
@@ -365,13 +364,13 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                 if (atmList != null && !atmList.isEmpty()) {
                     for (int i = 0; i < atmList.size(); i++) {
                         googleMap.addMarker(new MarkerOptions().position(new LatLng(atmList.get(i).getLatitude(), atmList.get(i).getLongitude()))
-                                .a(atmList.get(i).getBankName())
-                                .b(atmList.get(i).getBankAddress())
+                                .title(atmList.get(i).getBankName())
+                                .snippet(atmList.get(i).getBankAddress())
                                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_icon)));
                         // Always targets atmList.get(0), the nearest ATM after the sort, at zoom
                         // 14.
                         LatLng latLng = new LatLng(atmList.get(0).getLatitude(), atmList.get(0).getLongitude());
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
                         String.valueOf(atmList.get(0).getDistance());
 
                     }
@@ -467,8 +466,8 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
             }
         }
 
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
 
         // Returning false leaves the tapped item unhighlighted in the navigation view.
@@ -562,8 +561,8 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                 bankNames.add(0, "Choose Bank");
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         showInterstitialAd();
                     }
 
@@ -611,7 +610,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         // stored, unlike addMarker's empty default, which throws.
         adrsMarker.position(new LatLng(Double.valueOf(Prefs.getString("CURRENT_LAT", "0")),
                 Double.valueOf(Prefs.getString("CURRENT_LNG", "0"))));
-        adrsMarker.a("Current Location");
+        adrsMarker.title("Current Location");
         adrsMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_icon));
         googleMap.addMarker(adrsMarker);
         String url = buildDirectionsUrl(new LatLng(Double.valueOf(Prefs.getString("CURRENT_LAT", "0")),
@@ -635,10 +634,10 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                 || ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.b(true);
-            this.googleMap.a(true);
-            this.googleMap.b().b(true);
-            this.googleMap.b().a(true);
+            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.setTrafficEnabled(true);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
 
         // Without location permission nothing is loaded, whatever the intent's action.
@@ -652,13 +651,13 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         } else if (this.getIntent().getAction().equalsIgnoreCase("SINGLE_ATM")) {
             showSingleAtm();
         } else if (this.getIntent().getAction().equalsIgnoreCase("MULTI_ATM")) {
-            Analytics.trackEvent(this, "", "", "Multi ATM  Opened");
+            Analytics.logEvent(this, "", "", "Multi ATM  Opened");
             loadAtmListFromIntent();
         } else if (this.getIntent().getAction().equalsIgnoreCase("PLACE_ACTION")) {
             // The field is static, so it stays true for the rest of the process.
             customLocation = true;
-            this.googleMap.a();
-            Analytics.trackEvent(this, "", "", "Custom Location");
+            this.googleMap.clear();
+            Analytics.logEvent(this, "", "", "Custom Location");
             // Both lists are cleared because loadNearbyAtms appends to them.
             atmList.clear();
             bankNames.clear();
@@ -828,7 +827,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                             points.add(position);
                         }
                         polylineOptions.addAll(points);
-                        polylineOptions.a(4.0F);
+                        polylineOptions.width(4.0F);
                         polylineOptions.color(Color.parseColor("#007A6C"));
                     }
                     googleMap.addPolyline(polylineOptions);
@@ -854,7 +853,8 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = System.getProperty("atmfinder.directions",
+                "https://maps.googleapis.com/maps/api/directions/") + output + "?" + parameters;
 
         return url;
     }

@@ -150,11 +150,11 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 // Only non-empty text is sent to the autocomplete filter. While predictions are
                 // shown, the history block is hidden.
-                if (!s.toString().equals("") && googleApiClient.i()) {
+                if (!s.toString().equals("") && googleApiClient.isConnected()) {
                     mAdapter.getFilter().filter(s.toString());
                     historyCard.setVisibility(View.GONE);
                     historyHeader.setVisibility(View.GONE);
-                } else if (!googleApiClient.i()) {
+                } else if (!googleApiClient.isConnected()) {
                 }
                 // Clearing the field hides predictions and brings history back, but only if there
                 // is at least one saved entry.
@@ -239,7 +239,7 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.v("Google API Callback", "Connection Failed");
-        Log.v("Error Code", String.valueOf(connectionResult.c()));
+        Log.v("Error Code", String.valueOf(connectionResult.getErrorCode()));
     }
 
 
@@ -252,9 +252,9 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         // Connect GoogleApiClient when the Activity resumes
-        if (!googleApiClient.i() && !googleApiClient.j()) {
+        if (!googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
             Log.v("Google API", "Connecting");
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
 
@@ -263,9 +263,9 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
         super.onPause();
 
         // Disconnect GoogleApiClient when the Activity pauses
-        if (googleApiClient.i()) {
+        if (googleApiClient.isConnected()) {
             Log.v("Google API", "Dis-Connecting");
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
     }
 
@@ -290,7 +290,7 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
         intent.setAction("PLACE_ACTION");
         // Sends the latitude as one string and the longitude prefixed with a comma as the other,
         // e.g. "12.3" and ",45.6".
-        Analytics.trackEvent(this, ""+atmhistory.get(position).getLatitude(), ","+atmhistory.get(position).getLongitude(), "Place Autocomplete");
+        Analytics.logEvent(this, ""+atmhistory.get(position).getLatitude(), ","+atmhistory.get(position).getLongitude(), "Place Autocomplete");
         startActivity(intent);
         // The ad step runs after startActivity and finish(), so it happens while this screen is
         // already closing.
@@ -327,7 +327,7 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
 
 
     private void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             // Create ad request.
             AdRequest adRequest = new AdRequest.Builder().build();
             // Begin loading your interstitial.
@@ -336,8 +336,8 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadInterstitialAd();
         }

@@ -1,0 +1,35 @@
+package sqlite;
+
+/**
+ * One place picked on the search screen, as the history keeps it.
+ */
+public class ATMFinderTable {
+
+    private String address;
+    private String latitude;
+    private String longitude;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}

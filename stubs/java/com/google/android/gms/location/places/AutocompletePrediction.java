@@ -1,0 +1,21 @@
+// Replacement for the Google Places service (no registry serves it): one prediction.
+package com.google.android.gms.location.places;
+
+public class AutocompletePrediction {
+
+    private final String placeId;
+    private final String description;
+
+    AutocompletePrediction(String placeId, String description) {
+        this.placeId = placeId;
+        this.description = description;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

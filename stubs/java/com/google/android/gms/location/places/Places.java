@@ -1,0 +1,10 @@
+// Replacement for the Google Places service (no registry serves it): answers from places.csv.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Api;
+
+public class Places {
+
+    public static final Api GEO_DATA_API = new Api();
+    public static final GeoDataApi GeoDataApi = new GeoDataApi();
+}
