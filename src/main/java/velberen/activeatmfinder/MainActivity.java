@@ -207,10 +207,11 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
         retryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retries only before the first fix; once hasLocation is set, the OK action does
-                // nothing beyond dismissing the snackbar.
-                if (!hasLocation) {
+                // Retries the same kind of search as the empty-state text.
+                if (!customLocationMode) {
                     searchCurrentLocation();
+                } else {
+                    searchCustomLocation();
                 }
             }
 

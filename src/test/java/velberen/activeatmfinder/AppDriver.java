@@ -21,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.AtmServer;
@@ -35,15 +38,32 @@ final class AppDriver {
 
     static HttpServer server;
     static final List<ActivityController<?>> started = new ArrayList<>();
+    static final AtomicInteger hits = new AtomicInteger();
 
-    /** Points the app's endpoints at base, or at the ATM server replacement when base is null. */
-    static void serve(String base) throws Exception {
+    /** Points the app's endpoints at the ATM server replacement. */
+    static void serve() throws Exception {
         if (server == null) {
             server = AtmServer.start(0);
         }
-        if (base == null) {
-            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        }
+        serve("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    /** Points the app's ATM endpoint at a server that gives every request this answer. */
+    static void serve(int status, String body) throws Exception {
+        HttpServer canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        canned.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        canned.start();
+        hits.set(0);
+        serve("http://127.0.0.1:" + canned.getAddress().getPort() + "/");
+    }
+
+    private static void serve(String base) {
         System.setProperty("atmfinder.endpoint", base);
         System.setProperty("atmfinder.directions", base + "maps/api/directions/");
         MainActivity.customLocationMode = false;
@@ -109,7 +129,7 @@ final class AppDriver {
         return rows;
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

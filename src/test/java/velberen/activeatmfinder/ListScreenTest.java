@@ -1,25 +1,44 @@
 package velberen.activeatmfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static velberen.activeatmfinder.AppDriver.*;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import models.ATMInfo;
+import utils.Constants;
 import utils.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest {
 
+    MainActivity screen;
+
     @Before
     public void setUp() throws Exception {
-        serve(null);
+        serve();
     }
 
     @After
@@ -27,11 +46,34 @@ public class ListScreenTest {
         finishAll();
     }
 
-    @Test
-    public void firstFixListsTheNearestAtmsFirst() throws Exception {
-        MainActivity screen = launch(MainActivity.class, null);
+    /** The list screen after a fix at MG Road, Bengaluru. */
+    private MainActivity listNearMgRoad() throws Exception {
+        screen = launch(MainActivity.class, null);
         fix(12.9750, 77.6060);
         waitFor(() -> screen.adapter.getItemCount() > 0);
+        return screen;
+    }
+
+    private Intent next() {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private void drawer(int item) {
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private boolean shows(String text) {
+        return texts(screen.coordinatorLayout).contains(text);
+    }
+
+    @Test
+    public void firstFixListsTheNearestAtmsFirst() throws Exception {
+        listNearMgRoad();
 
         assertEquals("12.975", Prefs.getString("CURRENT_LAT", ""));
         assertEquals("77.606", Prefs.getString("CURRENT_LNG", ""));
@@ -40,6 +82,186 @@ public class ListScreenTest {
         assertEquals(10, rows.size());
         for (int i = 1; i < screen.atmList.size(); i++) {
             assertTrue(screen.atmList.get(i - 1).getDistance() <= screen.atmList.get(i).getDistance());
+        }
+    }
+
+    @Test
+    public void placeInTheIntentListsTheAtmsAroundIt() throws Exception {
+        Intent intent = new Intent("PLACE_ACTION").putExtra("PLACE_LATITUDE", "18.9330").putExtra("PLACE_LONGITUDE", "72.8340");
+        screen = launch(MainActivity.class, intent);
+        waitFor(() -> screen.adapter.getItemCount() > 0);
+
+        assertEquals(9, screen.adapter.getItemCount());
+        for (String row : rows(screen.atmRecyclerView)) {
+            assertTrue(row, row.contains("Mumbai"));
+        }
+    }
+
+    @Test
+    public void searchBoxFiltersRowsAndEmptyTextShowsAll() throws Exception {
+        listNearMgRoad();
+        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+
+        search.setQuery("hdfc", false);
+        waitFor(() -> screen.adapter.getItemCount() == 2);
+        search.setQuery("church street", false);
+        waitFor(() -> screen.adapter.getItemCount() == 1);
+        assertEquals("ICICI Bank", screen.adapter.getItems().get(0).getBankName());
+        search.setQuery("", false);
+        waitFor(() -> screen.adapter.getItemCount() == 10);
+    }
+
+    @Test
+    public void sortDialogAppliesEachOfItsSixOptions() throws Exception {
+        listNearMgRoad();
+        String[] expected = {"cash", "name", "name", "reverse", "nearest", "farthest"};
+        for (int option = 0; option < 6; option++) {
+            if (option == 0) {
+                shadowOf(screen).clickMenuItem(R.id.filter);
+            } else {
+                drawer(R.id.sort);
+            }
+            dialog().getListView().performItemClick(null, option, option);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+
+            List<ATMInfo> shown = screen.adapter.getItems();
+            assertEquals(option == 0 ? 7 : 10, shown.size());
+            for (int i = 1; i < shown.size(); i++) {
+                ATMInfo a = shown.get(i - 1), b = shown.get(i);
+                switch (expected[option]) {
+                    case "cash": assertEquals("CASH", b.getWorkingStatus()); break;
+                    case "name": assertTrue(a.getBankName().compareTo(b.getBankName()) <= 0); break;
+                    case "reverse": assertTrue(a.getBankName().compareTo(b.getBankName()) >= 0); break;
+                    case "nearest": assertTrue(a.getDistance() <= b.getDistance()); break;
+                    default: assertTrue(a.getDistance() >= b.getDistance());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void tappingARowOpensThatAtmOnTheMap() throws Exception {
+        listNearMgRoad();
+        row(screen.atmRecyclerView, 1).performClick();
+
+        Intent intent = next();
+        assertEquals("SINGLE_ATM", intent.getAction());
+        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
+        ATMInfo atm = screen.atmList.get(1);
+        assertEquals(atm.getBankName(), intent.getStringExtra("BANKNAME"));
+        assertEquals(atm.getBankAddress(), intent.getStringExtra("ADDRESS"));
+        assertEquals(atm.getPlaceId(), intent.getStringExtra("REFERENCE"));
+        assertEquals(atm.getLatitude(), intent.getDoubleExtra("LAT", 0), 0);
+        assertEquals(String.valueOf(atm.getDistance()), intent.getStringExtra("DISTANCE"));
+        assertEquals(atm.getWorkingStatus().equals("CASH") ? "Cash Available" : "Cash Not Available", intent.getStringExtra("ATM_STATUS"));
+    }
+
+    @Test
+    public void drawerOpensTheMapOfTheListAndThePlaceSearch() throws Exception {
+        listNearMgRoad();
+        drawer(R.id.searchbylocation);
+        Intent search = next();
+        assertEquals(PlaceAutoCompleteActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(0, search.getIntExtra("AUTO_PLACE_VAL", -1));
+
+        drawer(R.id.mapview);
+        Intent map = next();
+        assertEquals("MULTI_ATM", map.getAction());
+        assertEquals(10, ((List<?>) map.getSerializableExtra("ATMINFO_LIST")).size());
+        assertEquals("12.975", map.getStringExtra("RANGE_LATITUDE"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void drawerAboutShareRateAndExit() throws Exception {
+        listNearMgRoad();
+        drawer(R.id.about_us);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains(screen.getString(R.string.about_us)));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        drawer(R.id.share_app);
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Constants.SHARE_TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        drawer(R.id.rate_us);
+        assertEquals("market://details?id=velberen.activeatmfinder", next().getDataString());
+
+        drawer(R.id.exit);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void serverErrorShowsEmptyStateAndOkOrTheEmptyTextRetries() throws Exception {
+        serve(500, "{}");
+        screen = launch(MainActivity.class, null);
+        fix(12.9750, 77.6060);
+        waitFor(() -> shows("Oops Please Try Again"));
+        assertEquals(View.VISIBLE, screen.emptySpaceTextView.getVisibility());
+        assertEquals(View.VISIBLE, screen.emptySpaceImage.getVisibility());
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+
+        screen.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitFor(() -> hits.get() == 2);
+        screen.emptySpaceTextView.performClick();
+        waitFor(() -> hits.get() == 3);
+    }
+
+    @Test
+    public void offlineShowsNoInternetConnection() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        screen = launch(MainActivity.class, null);
+        fix(12.9750, 77.6060);
+
+        assertTrue(shows("No Internet Connection"));
+        assertTrue(shows("SETTINGS"));
+        assertEquals(View.VISIBLE, screen.emptySpaceTextView.getVisibility());
+        assertEquals(0, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void geoPinWithoutCommaDoesNotStopTheOtherRows() throws Exception {
+        serve(200, "{\"error\":false,\"data\":["
+                + "{\"bankName\":\"A Bank\",\"vicinity\":\"First\",\"atm_geo_pin\":\"12.97,77.60\",\"working_status\":\"CASH\"},"
+                + "{\"bankName\":\"B Bank\",\"vicinity\":\"Second\",\"atm_geo_pin\":\"12.99\",\"working_status\":\"CASH\"},"
+                + "{\"bankName\":\"C Bank\",\"vicinity\":\"Third\",\"atm_geo_pin\":\"12.98,77.61\",\"working_status\":\"NO_CASH\"}]}");
+        screen = launch(MainActivity.class, null);
+        fix(12.9750, 77.6060);
+        waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
+
+        String rows = String.join("\n", rows(screen.atmRecyclerView));
+        assertTrue(rows, rows.contains("A Bank | First"));
+        assertTrue(rows, rows.contains("B Bank | Second"));
+        assertTrue(rows, rows.contains("C Bank | Third"));
+    }
+
+    @Test
+    public void errorResponseLeavesTheListEmpty() throws Exception {
+        serve(200, "{\"error\":true,\"status\":400,\"data\":[],\"userMessage\":\"bad\"}");
+        screen = launch(MainActivity.class, null);
+        fix(12.9750, 77.6060);
+        waitFor(() -> hits.get() == 1 && screen.progressBar.getVisibility() == View.GONE);
+
+        assertEquals(0, screen.adapter.getItemCount());
+        assertEquals(View.GONE, screen.emptySpaceTextView.getVisibility());
+        assertFalse(shows("Oops Please Try Again"));
+    }
+
+    @Test
+    public void calculateDistanceAndRoundTo() {
+        assertEquals(111.19, MainActivity.calculateDistance(0, 0, 1, 0, "K"), 0);
+        assertEquals(60.0, MainActivity.calculateDistance(0, 0, 1, 0, "N"), 0);
+        assertEquals(69.09, MainActivity.calculateDistance(0, 0, 1, 0, "M"), 0);
+        assertEquals(0.0, MainActivity.calculateDistance(18.933, 72.834, 18.933, 72.834, "K"), 0);
+        assertEquals(3.14, MainActivity.roundTo(3.14159, 2), 0);
+        assertEquals(-2.0, MainActivity.roundTo(-2.5, 0), 0);
+        try {
+            MainActivity.roundTo(1, -1);
+            throw new AssertionError("negative places accepted");
+        } catch (IllegalArgumentException expected) {
+            assertNull(expected.getMessage());
         }
     }
 }
