@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -46,34 +43,13 @@ public class ListScreenTest {
         finishAll();
     }
 
-    /** The list screen after a fix at MG Road, Bengaluru. */
-    private MainActivity listNearMgRoad() throws Exception {
-        screen = launch(MainActivity.class, null);
-        fix(12.9750, 77.6060);
-        waitFor(() -> screen.adapter.getItemCount() > 0);
-        return screen;
-    }
-
-    private Intent next() {
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private void drawer(int item) {
-        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    private AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private boolean shows(String text) {
         return texts(screen.coordinatorLayout).contains(text);
     }
 
     @Test
     public void firstFixListsTheNearestAtmsFirst() throws Exception {
-        listNearMgRoad();
+        screen = listNear(12.9750, 77.6060);
 
         assertEquals("12.975", Prefs.getString("CURRENT_LAT", ""));
         assertEquals("77.606", Prefs.getString("CURRENT_LNG", ""));
@@ -99,7 +75,7 @@ public class ListScreenTest {
 
     @Test
     public void searchBoxFiltersRowsAndEmptyTextShowsAll() throws Exception {
-        listNearMgRoad();
+        screen = listNear(12.9750, 77.6060);
         SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
 
         search.setQuery("hdfc", false);
@@ -113,13 +89,13 @@ public class ListScreenTest {
 
     @Test
     public void sortDialogAppliesEachOfItsSixOptions() throws Exception {
-        listNearMgRoad();
+        screen = listNear(12.9750, 77.6060);
         String[] expected = {"cash", "name", "name", "reverse", "nearest", "farthest"};
         for (int option = 0; option < 6; option++) {
             if (option == 0) {
                 shadowOf(screen).clickMenuItem(R.id.filter);
             } else {
-                drawer(R.id.sort);
+                drawer(screen, R.id.sort);
             }
             dialog().getListView().performItemClick(null, option, option);
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -142,10 +118,10 @@ public class ListScreenTest {
 
     @Test
     public void tappingARowOpensThatAtmOnTheMap() throws Exception {
-        listNearMgRoad();
+        screen = listNear(12.9750, 77.6060);
         row(screen.atmRecyclerView, 1).performClick();
 
-        Intent intent = next();
+        Intent intent = next(screen);
         assertEquals("SINGLE_ATM", intent.getAction());
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         ATMInfo atm = screen.atmList.get(1);
@@ -159,14 +135,14 @@ public class ListScreenTest {
 
     @Test
     public void drawerOpensTheMapOfTheListAndThePlaceSearch() throws Exception {
-        listNearMgRoad();
-        drawer(R.id.searchbylocation);
-        Intent search = next();
+        screen = listNear(12.9750, 77.6060);
+        drawer(screen, R.id.searchbylocation);
+        Intent search = next(screen);
         assertEquals(PlaceAutoCompleteActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(0, search.getIntExtra("AUTO_PLACE_VAL", -1));
 
-        drawer(R.id.mapview);
-        Intent map = next();
+        drawer(screen, R.id.mapview);
+        Intent map = next(screen);
         assertEquals("MULTI_ATM", map.getAction());
         assertEquals(10, ((List<?>) map.getSerializableExtra("ATMINFO_LIST")).size());
         assertEquals("12.975", map.getStringExtra("RANGE_LATITUDE"));
@@ -175,20 +151,20 @@ public class ListScreenTest {
 
     @Test
     public void drawerAboutShareRateAndExit() throws Exception {
-        listNearMgRoad();
-        drawer(R.id.about_us);
+        screen = listNear(12.9750, 77.6060);
+        drawer(screen, R.id.about_us);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains(screen.getString(R.string.about_us)));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        drawer(R.id.share_app);
-        Intent chooser = next();
+        drawer(screen, R.id.share_app);
+        Intent chooser = next(screen);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Constants.SHARE_TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        drawer(R.id.rate_us);
-        assertEquals("market://details?id=velberen.activeatmfinder", next().getDataString());
+        drawer(screen, R.id.rate_us);
+        assertEquals("market://details?id=velberen.activeatmfinder", next(screen).getDataString());
 
-        drawer(R.id.exit);
+        drawer(screen, R.id.exit);
         assertTrue(screen.isFinishing());
     }
 
