@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,11 +41,25 @@ import server.AtmServer;
  * Drives the app as its user does: the ATM server replacement on 127.0.0.1, the permissions an
  * installer grants, screens started from their intents, location fixes, taps and waits.
  */
-final class AppDriver {
+public abstract class AppDriver {
 
     static HttpServer server;
     static final List<ActivityController<?>> started = new ArrayList<>();
     static final AtomicInteger hits = new AtomicInteger();
+
+    @Before
+    public void serveAndGrant() throws Exception {
+        serve();
+    }
+
+    /** Pauses and destroys what was started, so no screen stays subscribed to later fixes. */
+    @After
+    public void finishAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
 
     /** Points the app's endpoints at the ATM server replacement. */
     static void serve() throws Exception {
@@ -81,14 +97,6 @@ final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);
         return controller.get();
-    }
-
-    /** Pauses and destroys what was started, so no screen stays subscribed to later fixes. */
-    static void finishAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        started.clear();
     }
 
     /** The list screen once the answers to a first fix at latitude, longitude are in. */

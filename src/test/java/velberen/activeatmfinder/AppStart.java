@@ -1,6 +1,5 @@
 package velberen.activeatmfinder;
 
-import static velberen.activeatmfinder.AppDriver.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,10 @@ import java.util.List;
  * screen then shows, a line per row. Run: mvn -q test -Dtest=AppStart -Dlat=12.975 -Dlng=77.606
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class AppStart extends AppDriver {
 
     @Test
     public void start() throws Exception {
-        serve();
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velberen.activeatmfinder.AppDriver.*;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,8 +14,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,9 @@ import utils.Constants;
 import utils.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListScreenTest {
+public class ListScreenTest extends AppDriver {
 
     MainActivity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        serve();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
 
     private boolean shows(String text) {
         return texts(screen.coordinatorLayout).contains(text);

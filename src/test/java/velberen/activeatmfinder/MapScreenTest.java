@@ -2,7 +2,6 @@ package velberen.activeatmfinder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static velberen.activeatmfinder.AppDriver.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +23,7 @@ import parsers.DirectionsJsonParser;
 import utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        serve();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class MapScreenTest extends AppDriver {
 
     private static GoogleMap map(MapActivity screen) {
         return ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).map;

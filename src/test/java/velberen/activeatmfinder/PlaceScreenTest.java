@@ -1,14 +1,11 @@
 package velberen.activeatmfinder;
 
 import static org.junit.Assert.assertEquals;
-import static velberen.activeatmfinder.AppDriver.*;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +19,7 @@ import sqlite.ATMHelper;
 import utils.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaceScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        serve();
-    }
-
-    @After
-    public void tearDown() {
-        finishAll();
-    }
+public class PlaceScreenTest extends AppDriver {
 
     private static PlaceAutoCompleteActivity search(int autoPlaceVal) {
         return launch(PlaceAutoCompleteActivity.class, new Intent().putExtra("AUTO_PLACE_VAL", autoPlaceVal));
