@@ -199,6 +199,8 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
             // Both extras are needed; with only one, the activity waits for a location fix
             // instead.
             if (placeLatitude != null && placeLongitude != null) {
+                currentLatitude = Double.parseDouble(Prefs.getString("CURRENT_LAT", "0"));
+                currentLongitude = Double.parseDouble(Prefs.getString("CURRENT_LNG", "0"));
                 hasLocation = true;
                 customLocationMode = true;
                 searchCustomLocation();
@@ -360,8 +362,9 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                                 if (atmLongitude.contains(",")) {
                                     atmLongitude = atmLongitude.replace(",", ".");
                                 }
-                                // Distance is always measured from the device's last fix (0.0, 0.0
-                                // before any fix), even when the search centre is a custom place.
+                                // Distance is always measured from the device's last fix, even when
+                                // the search centre is a custom place; a list opened with a place
+                                // starts from the stored fix (0.0, 0.0 before any fix).
                                 distance = calculateDistance(currentLatitude, currentLongitude, Double.valueOf(atmLatitude), Double.valueOf(atmLongitude), "K");
                             } catch (Exception r) {
                                 r.printStackTrace();

@@ -50,11 +50,14 @@ public class ListScreenTest extends AppDriver {
 
     @Test
     public void placeInTheIntentListsTheAtmsAroundIt() throws Exception {
+        Prefs.putString("CURRENT_LAT", "18.9200");
+        Prefs.putString("CURRENT_LNG", "72.8300");
         Intent intent = new Intent("PLACE_ACTION").putExtra("PLACE_LATITUDE", "18.9330").putExtra("PLACE_LONGITUDE", "72.8340");
         screen = launch(MainActivity.class, intent);
         waitFor(() -> screen.adapter.getItemCount() > 0);
 
         assertEquals(9, screen.adapter.getItemCount());
+        assertEquals("ICICI Bank | Colaba Causeway, Mumbai | 0.69 km | Cash Not Available", rows(screen.atmRecyclerView).get(0));
         for (String row : rows(screen.atmRecyclerView)) {
             assertTrue(row, row.contains("Mumbai"));
         }
