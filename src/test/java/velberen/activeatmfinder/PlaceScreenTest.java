@@ -3,8 +3,6 @@ package velberen.activeatmfinder;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,11 +77,7 @@ public class PlaceScreenTest extends AppDriver {
         ViewGroup button = (ViewGroup) screen.currentLocation.getParent();
         TextView word = (TextView) button.getChildAt(1);
         assertEquals(screen.getString(R.string.current_location), word.getText().toString());
-        float x = word.getLeft() + word.getWidth() / 2f, y = word.getTop() + word.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(button, word);
         assertOpens(MainActivity.class, "12.975", "77.606", next(screen));
     }
 }
