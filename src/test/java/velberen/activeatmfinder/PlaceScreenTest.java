@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +70,7 @@ public class PlaceScreenTest extends AppDriver {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tapOnTheCurrentLocationWordOpensTheListAtTheStoredFix() {
         Prefs.putString("CURRENT_LAT", "12.975");
         Prefs.putString("CURRENT_LNG", "77.606");
