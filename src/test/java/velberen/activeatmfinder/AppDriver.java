@@ -1,11 +1,14 @@
 package velberen.activeatmfinder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -36,6 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.AtmServer;
+import utils.Constants;
 
 /**
  * Drives the app as its user does: the ATM server replacement on 127.0.0.1, the permissions an
@@ -110,6 +114,24 @@ public abstract class AppDriver {
     static void drawer(Activity screen, int item) {
         ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
+    }
+
+    /** The drawer items both screens share: about, share, rate, then exit. */
+    static void aboutShareRateAndExit(Activity screen) {
+        drawer(screen, R.id.about_us);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains(screen.getString(R.string.about_us)));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        drawer(screen, R.id.share_app);
+        Intent chooser = next(screen);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Constants.SHARE_TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        drawer(screen, R.id.rate_us);
+        assertEquals("market://details?id=velberen.activeatmfinder", next(screen).getDataString());
+
+        drawer(screen, R.id.exit);
+        assertTrue(screen.isFinishing());
     }
 
     static Intent next(Activity screen) {

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import models.ATMInfo;
-import utils.Constants;
 import utils.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,21 +140,7 @@ public class ListScreenTest extends AppDriver {
 
     @Test
     public void drawerAboutShareRateAndExit() throws Exception {
-        screen = listNear(12.9750, 77.6060);
-        drawer(screen, R.id.about_us);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains(screen.getString(R.string.about_us)));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        drawer(screen, R.id.share_app);
-        Intent chooser = next(screen);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Constants.SHARE_TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-
-        drawer(screen, R.id.rate_us);
-        assertEquals("market://details?id=velberen.activeatmfinder", next(screen).getDataString());
-
-        drawer(screen, R.id.exit);
-        assertTrue(screen.isFinishing());
+        aboutShareRateAndExit(listNear(12.9750, 77.6060));
     }
 
     @Test

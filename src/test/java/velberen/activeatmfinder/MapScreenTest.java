@@ -3,7 +3,6 @@ package velberen.activeatmfinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import models.ATMInfo;
 import parsers.DirectionsJsonParser;
-import utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest extends AppDriver {
@@ -104,15 +102,6 @@ public class MapScreenTest extends AppDriver {
         drawer(screen, R.id.searchbylocation);
         assertEquals(1, next(screen).getIntExtra("AUTO_PLACE_VAL", -1));
 
-        drawer(screen, R.id.about_us);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains(screen.getString(R.string.about_us)));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        drawer(screen, R.id.share_app);
-        Intent chooser = next(screen);
-        assertEquals(Constants.SHARE_TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        drawer(screen, R.id.rate_us);
-        assertEquals("market://details?id=velberen.activeatmfinder", next(screen).getDataString());
-        drawer(screen, R.id.exit);
-        assertTrue(screen.isFinishing());
+        aboutShareRateAndExit(screen);
     }
 }
