@@ -102,7 +102,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
     public static boolean isSearching;
     String placeLatitude, placeLongitude;
     /**
-     * Static, so once set it stays true for later instances of this activity in the same process.
+     * Static, so the map screen can read it; each list screen sets it again when it resumes.
      */
     static boolean customLocationMode;
     View.OnClickListener retryClickListener;
@@ -199,8 +199,8 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
             // Both extras are needed; with only one, the activity waits for a location fix
             // instead.
             if (placeLatitude != null && placeLongitude != null) {
-                currentLatitude = Double.parseDouble(Prefs.getString("CURRENT_LAT", "0"));
-                currentLongitude = Double.parseDouble(Prefs.getString("CURRENT_LNG", "0"));
+                currentLatitude = Double.parseDouble(Prefs.getString("CURRENT_LAT", placeLatitude));
+                currentLongitude = Double.parseDouble(Prefs.getString("CURRENT_LNG", placeLongitude));
                 hasLocation = true;
                 customLocationMode = true;
                 searchCustomLocation();
@@ -297,6 +297,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
 
     @Override
     protected void onResume() {
+        customLocationMode = placeLatitude != null && placeLongitude != null;
         EventBus.getDefault().register(this);
         super.onResume();
     }
@@ -340,19 +341,19 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                     progressBar.setVisibility(View.GONE);
                     emptySpaceImage.setVisibility(View.GONE);
                     emptySpaceTextView.setVisibility(View.GONE);
-                    adapter.clearItems();
+                    // The list is shown whole again, also after the cash-only option.
+                    atmList.clear();
+                    adapter = new AtmListAdapter(MainActivity.this, atmList, atmRecyclerView, spanCount);
+                    atmRecyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // On a server-reported error the list stays cleared and the empty-state views
                     // stay hidden.
                     if (!nearPlace.getError()) {
                         List<NearPlace.Datum> data = nearPlace.getData();
                         for (NearPlace.Datum datum : data) {
-                            // atmLatitude, atmLongitude and distance are fields, so when this
-                            // block throws they still hold the previous datum's values when the
-                            // entry below is built.
                             try {
                                 // Geo pins arrive as "lat,lng"; a value without a comma throws at
-                                // coordinates[1] and is caught below.
+                                // coordinates[1], and that datum is left out.
                                 String[] coordinates = String.valueOf(datum.getAtmGeoPin()).split(",");
                                 atmLatitude = String.valueOf(coordinates[0]);
                                 atmLongitude = String.valueOf(coordinates[1]);
@@ -364,10 +365,11 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                                 }
                                 // Distance is always measured from the device's last fix, even when
                                 // the search centre is a custom place; a list opened with a place
-                                // starts from the stored fix (0.0, 0.0 before any fix).
+                                // starts from the stored fix (the place itself before any fix).
                                 distance = calculateDistance(currentLatitude, currentLongitude, Double.valueOf(atmLatitude), Double.valueOf(atmLongitude), "K");
                             } catch (Exception r) {
                                 r.printStackTrace();
+                                continue;
                             }
                             atmList.add(new ATMInfo(Double.valueOf(atmLatitude), Double.valueOf(atmLongitude),
                                     datum.getBankName(), datum.getVicinity(), datum.getPlaceId(), distance,
@@ -448,9 +450,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
             intent.putExtra("BANKNAME", adapter.getItems().get(position).getBankName());
             intent.putExtra("REFERENCE", adapter.getItems().get(position).getPlaceId());
             intent.putExtra("DISTANCE", String.valueOf(adapter.getItems().get(position).getDistance()));
-            // A null status or time throws into the catch, which shows the toast instead of
-            // opening the map.
-            if (adapter.getItems().get(position).getWorkingStatus().equalsIgnoreCase("CASH")) {
+            if ("CASH".equalsIgnoreCase(adapter.getItems().get(position).getWorkingStatus())) {
                 intent.putExtra("ATM_STATUS", "Cash Available");
             } else {
                 intent.putExtra("ATM_STATUS", "Cash Not Available");
@@ -520,7 +520,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                         filteredAtmList.clear();
                         adapter.notifyDataSetChanged();
                         for (ATMInfo item : atmList) {
-                            if (item.getWorkingStatus().equalsIgnoreCase("CASH")) {
+                            if ("CASH".equalsIgnoreCase(item.getWorkingStatus())) {
                                 filteredAtmList.add(item);
                             }
                         }

@@ -308,9 +308,11 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                 if (!nearPlace.getError()) {
                     for (NearPlace.Datum datum : nearPlace.getData()) {
                         String geolocation = String.valueOf(datum.getAtmGeoPin());
-                        // The geo pin is expected as "lat,lng". A value without a comma throws
-                        // ArrayIndexOutOfBoundsException on latlng[1].
+                        // The geo pin is expected as "lat,lng". A value without a comma is left out.
                         String[] latlng = geolocation.split(",");
+                        if (latlng.length < 2) {
+                            continue;
+                        }
 
                         atmLatitude = latlng[0];
                         atmLongitude = latlng[1];
@@ -767,7 +769,9 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         } catch (Exception e) {
             Log.d("Exception while url", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;

@@ -207,6 +207,7 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
                                     // and that text is what gets stored in history.
                                     navigateWithPlace(String.valueOf(places.get(0).getAddress()),latlong[0],latlong[1]);
                                 }
+                                places.release();
                             }
                         });
 

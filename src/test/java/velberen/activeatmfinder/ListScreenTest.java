@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -33,6 +34,14 @@ public class ListScreenTest extends AppDriver {
         return texts(screen.coordinatorLayout).contains(text);
     }
 
+    /** The toolbar's filter item, then "ATMs with Cash" and OK. */
+    private void cashOnly() {
+        shadowOf(screen).clickMenuItem(R.id.filter);
+        dialog().getListView().performItemClick(null, 0, 0);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void firstFixListsTheNearestAtmsFirst() throws Exception {
         screen = listNear(12.9750, 77.6060);
@@ -49,9 +58,14 @@ public class ListScreenTest extends AppDriver {
 
     @Test
     public void placeInTheIntentListsTheAtmsAroundIt() throws Exception {
+        Intent intent = new Intent("PLACE_ACTION").putExtra("PLACE_LATITUDE", "18.9330").putExtra("PLACE_LONGITUDE", "72.8340");
+        screen = launch(MainActivity.class, intent);
+        waitFor(() -> screen.adapter.getItemCount() > 0);
+        // Before any fix, distances are measured from the place itself.
+        assertEquals("State Bank of India | Fort, Mumbai | 0.0 km | Cash Available", rows(screen.atmRecyclerView).get(0));
+
         Prefs.putString("CURRENT_LAT", "18.9200");
         Prefs.putString("CURRENT_LNG", "72.8300");
-        Intent intent = new Intent("PLACE_ACTION").putExtra("PLACE_LATITUDE", "18.9330").putExtra("PLACE_LONGITUDE", "72.8340");
         screen = launch(MainActivity.class, intent);
         waitFor(() -> screen.adapter.getItemCount() > 0);
 
@@ -103,6 +117,8 @@ public class ListScreenTest extends AppDriver {
                 }
             }
         }
+        row(screen.atmRecyclerView, 0).performClick();
+        assertEquals("SINGLE_ATM", next(screen).getAction());
     }
 
     @Test
@@ -160,9 +176,12 @@ public class ListScreenTest extends AppDriver {
     }
 
     @Test
-    public void offlineShowsNoInternetConnection() throws Exception {
+    public void offlineShowsNoInternetConnectionAndTheEmptyTextRetriesOnline() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+        // A list of a place opened earlier in the process does not make this one search a place.
+        launch(MainActivity.class, new Intent("PLACE_ACTION").putExtra("PLACE_LATITUDE", "18.9330").putExtra("PLACE_LONGITUDE", "72.8340"));
         screen = launch(MainActivity.class, null);
         fix(12.9750, 77.6060);
 
@@ -170,22 +189,36 @@ public class ListScreenTest extends AppDriver {
         assertTrue(shows("SETTINGS"));
         assertEquals(View.VISIBLE, screen.emptySpaceTextView.getVisibility());
         assertEquals(0, screen.adapter.getItemCount());
+
+        // Cash only was chosen while offline; the answers that come once online are all shown.
+        cashOnly();
+        shadowOf(manager).setActiveNetworkInfo(online);
+        screen.emptySpaceTextView.performClick();
+        waitFor(() -> screen.adapter.getItemCount() == 10);
+        assertEquals(10, screen.atmList.size());
     }
 
     @Test
-    public void geoPinWithoutCommaDoesNotStopTheOtherRows() throws Exception {
+    public void geoPinWithoutCommaIsLeftOutAndNoStatusIsNoCash() throws Exception {
         serve(200, "{\"error\":false,\"data\":["
                 + "{\"bankName\":\"A Bank\",\"vicinity\":\"First\",\"atm_geo_pin\":\"12.97,77.60\",\"working_status\":\"CASH\"},"
                 + "{\"bankName\":\"B Bank\",\"vicinity\":\"Second\",\"atm_geo_pin\":\"12.99\",\"working_status\":\"CASH\"},"
-                + "{\"bankName\":\"C Bank\",\"vicinity\":\"Third\",\"atm_geo_pin\":\"12.98,77.61\",\"working_status\":\"NO_CASH\"}]}");
+                + "{\"bankName\":\"C Bank\",\"vicinity\":\"Third\",\"atm_geo_pin\":\"12.98,77.61\",\"working_status\":\"NO_CASH\"},"
+                + "{\"bankName\":\"D Bank\",\"vicinity\":\"Fourth\",\"atm_geo_pin\":\"12.96,77.60\"}]}");
         screen = launch(MainActivity.class, null);
         fix(12.9750, 77.6060);
         waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
 
         String rows = String.join("\n", rows(screen.atmRecyclerView));
-        assertTrue(rows, rows.contains("A Bank | First"));
-        assertTrue(rows, rows.contains("B Bank | Second"));
-        assertTrue(rows, rows.contains("C Bank | Third"));
+        assertEquals("C Bank | Third | 0.7 km | Cash Not Available\n"
+                + "A Bank | First | 0.86 km | Cash Available\n"
+                + "D Bank | Fourth | 1.79 km | Cash Not Available", rows);
+
+        row(screen.atmRecyclerView, 2).performClick();
+        assertEquals("Cash Not Available", next(screen).getStringExtra("ATM_STATUS"));
+        cashOnly();
+        assertEquals(1, screen.adapter.getItemCount());
+        assertEquals("A Bank", screen.adapter.getItems().get(0).getBankName());
     }
 
     @Test

@@ -92,6 +92,12 @@ public class MapScreenTest extends AppDriver {
         assertEquals(14, map.camera.zoom, 0);
         assertEquals("State Bank of India", screen.bankName.getText().toString());
         assertEquals("Connaught Place, New Delhi", screen.bankAddress.getText().toString());
+
+        serve(200, "{\"error\":false,\"data\":[{\"bankName\":\"A Bank\",\"atm_geo_pin\":\"28.63,77.21\"},"
+                + "{\"bankName\":\"B Bank\",\"atm_geo_pin\":\"28.64\"}]}");
+        GoogleMap other = map(launch(MapActivity.class, screen.getIntent()));
+        waitFor(() -> other.markers.size() > 0);
+        assertEquals(1, other.markers.size());
     }
 
     @Test

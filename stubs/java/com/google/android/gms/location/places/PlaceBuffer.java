@@ -18,4 +18,8 @@ public class PlaceBuffer {
     public Place get(int index) {
         return places.get(index);
     }
+
+    public void release() {
+        places.clear();
+    }
 }
