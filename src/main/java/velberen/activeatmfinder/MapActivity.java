@@ -287,10 +287,10 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
      */
     public void loadNearbyAtms(double lat, double lng) {
         progressBar.setVisibility(View.VISIBLE);
-        apiClient.getApi().getAllAtms(lat, lng, new Callback() {
+        apiClient.getApi().getAllAtms(lat, lng, new Callback<NearPlace>() {
             @Override
-            public void success(Object o, Response response) {
-                handleNearPlaces((NearPlace) o, response);
+            public void success(NearPlace nearPlace, Response response) {
+                handleNearPlaces(nearPlace, response);
             }
 
             @Override
@@ -346,10 +346,10 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                     }
                     // Sorts nearest first, so index 0 is the closest ATM. The camera and the info
                     // panel below rely on this.
-                    Collections.sort(atmList, new Comparator() {
+                    Collections.sort(atmList, new Comparator<ATMInfo>() {
                         @Override
-                        public int compare(Object o1, Object o2) {
-                            return compareByDistance((ATMInfo) o1, (ATMInfo) o2);
+                        public int compare(ATMInfo o1, ATMInfo o2) {
+                            return compareByDistance(o1, o2);
                         }
 
                         public int compareByDistance(ATMInfo place1, ATMInfo place2) {
@@ -402,10 +402,10 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
     /**
      * Custom comparator for the bank Name
      */
-    private static Comparator<String> bankNameComparator = new Comparator() {
+    private static Comparator<String> bankNameComparator = new Comparator<String>() {
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareStrings((String) o1, (String) o2);
+        public int compare(String o1, String o2) {
+            return compareStrings(o1, o2);
         }
 
         // "Axis" and "axis" are equal ignoring case, so the case-sensitive compare puts "Axis"
@@ -624,7 +624,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
 
         // The download runs off the UI thread, and ParserTask then parses the result and draws the
         // route.
-        downloadTask.execute(new String[]{url});
+        downloadTask.execute(url);
     }
 
     @Override
@@ -680,11 +680,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
     }
 
 
-    /**
-     * Raw AsyncTask, so parameters arrive as Object[]. They are cast to String[], which works
-     * because execute is always given a String[].
-     */
-    private class DownloadTask extends AsyncTask {
+    private class DownloadTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -694,8 +690,8 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         }
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return fetchUrl((String[]) objects);
+        protected String doInBackground(String... urls) {
+            return fetchUrl(urls);
         }
 
         protected String fetchUrl(String... urls) {
@@ -709,13 +705,13 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            startParsing((String) o);
+        protected void onPostExecute(String result) {
+            startParsing(result);
         }
 
         protected void startParsing(String string) {
             super.onPostExecute(string);
-            new ParserTask().execute(new String[]{string});
+            new ParserTask().execute(string);
         }
     }
 
@@ -778,17 +774,17 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
     }
 
     // Parses the directions JSON and draws the route on the map
-    private class ParserTask extends AsyncTask {
+    private class ParserTask extends AsyncTask<String, Void, List<List<HashMap<String, String>>>> {
 
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return parseDirections((String[]) objects);
+        protected List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
+            return parseDirections(jsonData);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            drawRoutes((List<List<HashMap<String, String>>>) o);
+        protected void onPostExecute(List<List<HashMap<String, String>>> routes) {
+            drawRoutes(routes);
         }
 
         /**
@@ -814,19 +810,19 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
          */
         protected void drawRoutes(List<List<HashMap<String, String>>> result) {
             progressBar.setVisibility(View.GONE);
-            ArrayList points = null;
+            ArrayList<LatLng> points = null;
             PolylineOptions polylineOptions = null;
             try {
                 if (result.size() > 0) {
                     for (int i = 0; i < result.size(); i++) {
-                        points = new ArrayList();
+                        points = new ArrayList<>();
                         polylineOptions = new PolylineOptions();
                         List<HashMap<String, String>> path = result.get(i);
 
                         for (int j = 0; j < path.size(); j++) {
-                            HashMap point = path.get(j);
-                            double lat = Double.parseDouble((String) point.get("lat"));
-                            double lng = Double.parseDouble((String) point.get("lng"));
+                            HashMap<String, String> point = path.get(j);
+                            double lat = Double.parseDouble(point.get("lat"));
+                            double lng = Double.parseDouble(point.get("lng"));
                             LatLng position = new LatLng(lat, lng);
                             points.add(position);
                         }
