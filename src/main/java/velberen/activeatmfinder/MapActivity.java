@@ -215,24 +215,24 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                int i_location = -1;
+                int atmIndex = -1;
                 // Finds the first atmList entry whose address equals the marker's string, ignoring
                 // case. If two ATMs share an address, the first one's details are shown.
-                for (ATMInfo marketInfo : atmList) {
-                    String address = marketInfo.getBankAddress();
+                for (ATMInfo atmInfo : atmList) {
+                    String address = atmInfo.getBankAddress();
                     if (address.equalsIgnoreCase(marker.getSnippet())) {
-                        i_location = atmList.indexOf(marketInfo);
+                        atmIndex = atmList.indexOf(atmInfo);
                         break;
                     }
                 }
-                if (i_location > -1) {
-                    String currentstatus = atmList.get(i_location).getWorkingStatus();
-                    lastUpdatedMillis = atmList.get(i_location).getTime();
+                if (atmIndex > -1) {
+                    String currentStatus = atmList.get(atmIndex).getWorkingStatus();
+                    lastUpdatedMillis = atmList.get(atmIndex).getTime();
 
                     try {
                         // Any status other than CASH, ignoring case, is shown as unavailable. A
                         // null status throws and is handled by the outer catch.
-                        if (currentstatus.equalsIgnoreCase("CASH")) {
+                        if (currentStatus.equalsIgnoreCase("CASH")) {
 
                             tvCurrentStatus.setText("Cash Available");
                             tvCurrentStatus.setTextColor(Color.parseColor("#006400"));
@@ -241,8 +241,8 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                             tvCurrentStatus.setText("Cash Not Available");
                             tvCurrentStatus.setTextColor(Color.parseColor("#FF0000"));
                         }
-                        bankAddress.setText(atmList.get(i_location).getBankAddress());
-                        bankName.setText(atmList.get(i_location).getBankName());
+                        bankAddress.setText(atmList.get(atmIndex).getBankAddress());
+                        bankName.setText(atmList.get(atmIndex).getBankName());
                         try {
                             // Uses the device zone and locale. For example, 1500000000000 ms in
                             // UTC with an English locale formats as "14-Jul-17 2:40 AM".
@@ -373,7 +373,6 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
                         // 14.
                         LatLng latLng = new LatLng(atmList.get(0).getLatitude(), atmList.get(0).getLongitude());
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
-                        String.valueOf(atmList.get(0).getDistance());
 
                     }
                     bankName.setText(atmList.get(0).getBankName());
@@ -430,21 +429,18 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
             }
 
             case R.id.searchbylocation: {
-                Intent mainIntent = new Intent(this, PlaceAutoCompleteActivity.class);
-                int autoPlaceVal = 1;
-                mainIntent.putExtra("AUTO_PLACE_VAL", autoPlaceVal);
-                startActivity(mainIntent);
+                Intent placeIntent = new Intent(this, PlaceAutoCompleteActivity.class);
+                placeIntent.putExtra("AUTO_PLACE_VAL", 1);
+                startActivity(placeIntent);
                 break;
             }
 
             case R.id.about_us: {
-                // initDrawer shows the About dialog, and initToolbar below opens the share
-                // chooser.
-                initDrawer();
+                showAboutDialog();
                 break;
             }
             case R.id.share_app: {
-                initToolbar();
+                shareApp();
                 break;
             }
             case R.id.rate_us: {
@@ -479,7 +475,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
     /**
      * Opens the system share sheet with a fixed subject and Constants.SHARE_TEXT as the body.
      */
-    public void initToolbar() {
+    public void shareApp() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -489,7 +485,7 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
 
     }
 
-    void initDrawer() {
+    void showAboutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Because the dialog is not cancelable, back or an outside tap won't close it; only OK
