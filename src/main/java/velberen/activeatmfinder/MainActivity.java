@@ -1,7 +1,6 @@
 package velberen.activeatmfinder;
 
 import android.annotation.TargetApi;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -183,9 +182,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Any vertical scroll clears isSearching; a purely horizontal scroll (dy == 0)
                 // leaves it as it is.
-                if (dy > 0) {
-                    isSearching = false;
-                } else if (dy < 0) {
+                if (dy != 0) {
                     isSearching = false;
                 }
                 super.onScrolled(recyclerView, dx, dy);
@@ -243,7 +240,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                     intent.putExtra("RANGE_LATITUDE", placeLatitude);
                     intent.putExtra("RANGE_LONGITUDE", placeLongitude);
 
-                } else if (String.valueOf(currentLatitude) != null && String.valueOf(currentLongitude) != null) {
+                } else {
                     intent.putExtra("RANGE_LATITUDE", String.valueOf(currentLatitude));
                     intent.putExtra("RANGE_LONGITUDE", String.valueOf(currentLongitude));
                 }
@@ -255,9 +252,9 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                 break;
             case R.id.searchbylocation:
                 Analytics.logEvent(this, "", "", "Nav Drawer SearchLocation Clicked");
-                Intent intent1 = new Intent(this, PlaceAutoCompleteActivity.class);
-                intent1.putExtra("AUTO_PLACE_VAL", 0);
-                startActivity(intent1);
+                Intent placeIntent = new Intent(this, PlaceAutoCompleteActivity.class);
+                placeIntent.putExtra("AUTO_PLACE_VAL", 0);
+                startActivity(placeIntent);
                 break;
             case R.id.about_us:
                 Analytics.logEvent(this, "", "", "Nav Drawer Aboutus Clicked");
@@ -355,8 +352,8 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                                 // Geo pins arrive as "lat,lng"; a value without a comma throws at
                                 // coordinates[1], and that datum is left out.
                                 String[] coordinates = String.valueOf(datum.getAtmGeoPin()).split(",");
-                                atmLatitude = String.valueOf(coordinates[0]);
-                                atmLongitude = String.valueOf(coordinates[1]);
+                                atmLatitude = coordinates[0];
+                                atmLongitude = coordinates[1];
                                 if (atmLatitude.contains(",")) {
                                     atmLatitude = atmLatitude.replace(",", ".");
                                 }
@@ -367,8 +364,8 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                                 // the search centre is a custom place; a list opened with a place
                                 // starts from the stored fix (the place itself before any fix).
                                 distance = calculateDistance(currentLatitude, currentLongitude, Double.valueOf(atmLatitude), Double.valueOf(atmLongitude), "K");
-                            } catch (Exception r) {
-                                r.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 continue;
                             }
                             atmList.add(new ATMInfo(Double.valueOf(atmLatitude), Double.valueOf(atmLongitude),
@@ -414,19 +411,13 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                 + Math.cos(toRadians(lat1)) * Math.cos(toRadians(lat2)) * Math.cos(toRadians(theta));
         dist = toDegrees(Math.acos(dist));
         dist = dist * 60 * 1.1515;
-        if (unit == "K") {
+        if ("K".equals(unit)) {
             dist = dist * 1.609344;
-        } else if (unit == "N") {
+        } else if ("N".equals(unit)) {
             dist = dist * 0.8684;
         }
         // The result is rounded to two decimals, so 111.1895 km becomes 111.19.
-        String distance = String.valueOf(dist);
-        if (distance.contains(",")) {
-            distance = distance.replace(",", ".");
-            return roundTo(Double.parseDouble(distance), 2);
-        } else {
-            return roundTo(Double.parseDouble(distance), 2);
-        }
+        return roundTo(dist, 2);
     }
 
     private static double toRadians(double deg) {
@@ -469,7 +460,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
         }
     }
 
-    public boolean onQueryTextSubmit(String arg0) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
@@ -599,7 +590,6 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.create();
         builder.show();
     }
 
@@ -608,7 +598,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
     private void searchCurrentLocation() {
         if (NetworkUtils.isConnected(MainActivity.this)) {
             try {
-                loadAtms(Double.valueOf(currentLatitude), Double.valueOf(currentLongitude));
+                loadAtms(currentLatitude, currentLongitude);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -661,7 +651,6 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
     //about us
     void showAboutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        Dialog dialog;
         builder.setMessage(R.string.about_us)
                 .setTitle("About")
                 .setCancelable(false)
@@ -670,8 +659,7 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                     }
 
                 });
-        dialog = builder.create();
-        dialog.show();
+        builder.create().show();
         Analytics.logEvent(this, "", "", "About");
     }
 
@@ -698,10 +686,5 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
         value = value * factor;
         long tmp = Math.round(value);
         return (double) tmp / factor;
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
     }
 }
