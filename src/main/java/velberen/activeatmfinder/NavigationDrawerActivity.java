@@ -28,14 +28,8 @@ public class NavigationDrawerActivity extends AppCompatActivity {
     private static final String mainActivityClassName = MainActivity.class.getName();
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
         context = this;
     }
 

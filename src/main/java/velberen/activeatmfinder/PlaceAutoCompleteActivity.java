@@ -87,8 +87,8 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
     private static final LatLngBounds defaultbounds = new LatLngBounds(
             new LatLng(0, 0), new LatLng(0, 0));
     ATMHelper atmHelper;
-    List<ATMFinderTable> atmhistory;
-    LinearLayoutManager histoyLayoutManager;
+    List<ATMFinderTable> atmHistory;
+    LinearLayoutManager historyLayoutManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,18 +123,18 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
         mAdapter = new PlaceAutocompleteAdapter(this, R.layout.prediction_item,
                 googleApiClient, defaultbounds, null);
         autocompleteLayoutManager = new LinearLayoutManager(this);
-        histoyLayoutManager = new LinearLayoutManager(this);
+        historyLayoutManager = new LinearLayoutManager(this);
         atmHelper = new ATMHelper(this);
         // History is read once here. The list and the visibility of its header and card reflect
         // this snapshot for the life of the screen.
-        atmhistory = atmHelper.getAtmHistory();
-        if (atmhistory.size() > 0) {
+        atmHistory = atmHelper.getAtmHistory();
+        if (atmHistory.size() > 0) {
             historyHeader.setVisibility(View.VISIBLE);
             historyCard.setVisibility(View.VISIBLE);
         }
 
-        adapter = new AtmHistoryAdapter(this, atmhistory);
-        atmHistoryRecycler.setLayoutManager(histoyLayoutManager);
+        adapter = new AtmHistoryAdapter(this, atmHistory);
+        atmHistoryRecycler.setLayoutManager(historyLayoutManager);
         atmHistoryRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         autocompleteRecyclerView.setLayoutManager(autocompleteLayoutManager);
@@ -154,13 +154,12 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
                     mAdapter.getFilter().filter(s.toString());
                     historyCard.setVisibility(View.GONE);
                     historyHeader.setVisibility(View.GONE);
-                } else if (!googleApiClient.isConnected()) {
                 }
                 // Clearing the field hides predictions and brings history back, but only if there
                 // is at least one saved entry.
                 if (s.length() == 0) {
                     autocompleteRecyclerView.setVisibility(View.GONE);
-                    if (atmhistory.size() > 0) {
+                    if (atmHistory.size() > 0) {
                         historyCard.setVisibility(View.VISIBLE);
                         historyHeader.setVisibility(View.VISIBLE);
                     }
@@ -218,8 +217,8 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
 
     protected synchronized void buildGoogleApiClient() {
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .addApi(Places.GEO_DATA_API)
                 .build();
@@ -286,12 +285,12 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity
         } else {
             intent = new Intent(PlaceAutoCompleteActivity.this, MapActivity.class);
         }
-        intent.putExtra("PLACE_LATITUDE", atmhistory.get(position).getLatitude());
-        intent.putExtra("PLACE_LONGITUDE", atmhistory.get(position).getLongitude());
+        intent.putExtra("PLACE_LATITUDE", atmHistory.get(position).getLatitude());
+        intent.putExtra("PLACE_LONGITUDE", atmHistory.get(position).getLongitude());
         intent.setAction("PLACE_ACTION");
         // Sends the latitude as one string and the longitude prefixed with a comma as the other,
         // e.g. "12.3" and ",45.6".
-        Analytics.logEvent(this, ""+atmhistory.get(position).getLatitude(), ","+atmhistory.get(position).getLongitude(), "Place Autocomplete");
+        Analytics.logEvent(this, ""+atmHistory.get(position).getLatitude(), ","+atmHistory.get(position).getLongitude(), "Place Autocomplete");
         startActivity(intent);
         // The ad step runs after startActivity and finish(), so it happens while this screen is
         // already closing.
