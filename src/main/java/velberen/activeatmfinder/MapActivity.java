@@ -119,7 +119,6 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
     String placeLatitude, placeLongitude;
     List<String> bankNames = new ArrayList<>();
     private GoogleMap googleMap;
-    RestClient atmRepository;
     String firstBankName, firstBankAddress, firstWorkingStatus, firstUpdatedTime;
     String atmLatitude, atmLongitude;
     List<ATMInfo> atmList = new ArrayList<>();
@@ -143,7 +142,6 @@ public class MapActivity extends NavigationDrawerActivity implements NavigationV
         // layout. Every @Bind field is null before this call.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        atmRepository = new RestClient(this);
         ActionBar actionBar = getSupportActionBar();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

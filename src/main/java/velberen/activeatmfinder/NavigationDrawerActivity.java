@@ -25,7 +25,6 @@ public class NavigationDrawerActivity extends AppCompatActivity {
     private NavigationView navigationView;
     private Menu menu;
     ActionBarDrawerToggle drawerToggle;
-    private static final String mainActivityClassName = MainActivity.class.getName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
