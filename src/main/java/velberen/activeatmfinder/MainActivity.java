@@ -162,11 +162,11 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
         }
         adapter.setOnAtmClickListener(this);
 
-        emptySpaceTextView.setOnClickListener(new View.OnClickListener() {
+        retryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the empty-state text retries the same kind of search that was last
-                // chosen.
+                // Tapping the empty-state text, or the error snackbar's OK, retries the same kind
+                // of search that was last chosen.
                 if (!customLocationMode) {
                     searchCurrentLocation();
                 } else {
@@ -174,7 +174,8 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
 
                 }
             }
-        });
+        };
+        emptySpaceTextView.setOnClickListener(retryClickListener);
 
         //scrolling resets the search flag
         atmRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -203,18 +204,6 @@ public class MainActivity extends NavigationDrawerActivity implements AtmListAda
                 searchCustomLocation();
             }
         }
-        retryClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Retries the same kind of search as the empty-state text.
-                if (!customLocationMode) {
-                    searchCurrentLocation();
-                } else {
-                    searchCustomLocation();
-                }
-            }
-
-        };
         settingsClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
